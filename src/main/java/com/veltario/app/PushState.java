@@ -1,0 +1,203 @@
+package com.veltario.app;
+
+import A.L_2;
+
+import L2.i;
+import L2.k_2;
+
+import W2.l_2;
+
+import X2.h_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class PushState {
+    public static final PushState INSTANCE = new PushState();
+    public static final String PREFS = "ha2.push";
+    private static volatile String currentPath;
+    private static volatile boolean resumed;
+    private static final AtomicReference<String> pendingTap = new AtomicReference<>(null);
+    private static final AtomicReference<String> postedTarget = new AtomicReference<>(null);
+
+    private PushState() {
+    }
+
+    public final String getCurrentPath() {
+        return currentPath;
+    }
+
+    public final AtomicReference<String> getPendingTap() {
+        return pendingTap;
+    }
+
+    public final AtomicReference<String> getPostedTarget() {
+        return postedTarget;
+    }
+
+    public final boolean getResumed() {
+        return resumed;
+    }
+
+    // Normalizes an href: drops the fragment and rebuilds the filtered query sorted by key.
+    public final String itemPath(String str) {
+        try {
+            if (!validHref(str)) return null;
+            h_2.b(str);
+            int hashIndex = e3.d_2.D('#', 6, str);
+            if (hashIndex != -1) {
+                str = str.substring(0, hashIndex);
+                h_2.d("substring(...)", str);
+            }
+            List parts = e3.d_2.J(str, new char[]{}, 2);
+            if (parts.size() == 1) return (String) parts.get(0);
+            try {
+                List params = e3.d_2.J((CharSequence) parts.get(1), new char[]{}, 6);
+                ArrayList arrayList = new ArrayList();
+                for (Object obj : params) {
+                    if (((String) obj).length() > 0) arrayList.add(obj);
+                }
+                ArrayList arrayList2 = new ArrayList(k_2.C(arrayList));
+                int size = arrayList.size();
+                int index = 0;
+                String str2 = "";
+                while (index < size) {
+                    List pair = e3.d_2.J((String) arrayList.get(index), new char[]{}, 2);
+                    String decode = URLDecoder.decode((String) pair.get(0), "UTF-8");
+                    if (1 < pair.size()) str2 = (String) pair.get(1);
+                    String decode2 = URLDecoder.decode(str2, "UTF-8");
+                    arrayList2.add(new K2.d_2(decode, decode2));
+                    index++;
+                    str2 = "";
+                }
+                ArrayList arrayList3 = new ArrayList();
+                for (Object obj2 : arrayList2) {
+                    String str3 = (String) ((K2.d_2) obj2).j;
+                    if (!h_2.a(str3, "from")) {
+                        h_2.b(str3);
+                        if (!str3.startsWith("") && !str3.equals("gclid") && !str3.equals("fbclid")) {
+                            arrayList3.add(obj2);
+                        }
+                    }
+                }
+                Comparator byKey = new Comparator() {
+                    @Override
+                    public int compare(Object first, Object second) {
+                        String firstKey = (String) ((K2.d_2) first).j;
+                        String secondKey = (String) ((K2.d_2) second).j;
+                        if (firstKey == secondKey) {
+                            return 0;
+                        }
+                        if (firstKey == null) {
+                            return -1;
+                        }
+                        if (secondKey == null) {
+                            return 1;
+                        }
+                        return firstKey.compareTo(secondKey);
+                    }
+                };
+                l_2 encodePair = new l_2() {
+                    @Override
+                    public Object invoke(Object entry) {
+                        try {
+                            String name = (String) ((K2.d_2) entry).j;
+                            String value = (String) ((K2.d_2) entry).k;
+                            return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
+                        } catch (Throwable undeclared) {
+                            throw rethrow$(undeclared);
+                        }
+                    }
+                };
+                String query = i.E(i.F(arrayList3, byKey), "&", null, null, encodePair, 30);
+                StringBuilder sb = new StringBuilder();
+                sb.append((String) parts.get(0));
+                sb.append(query.length() != 0 ? "?".concat(query) : "");
+                return sb.toString();
+            } catch (IllegalArgumentException unused) {
+                return null;
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow$(undeclared);
+        }
+    }
+
+    public final boolean samePath(String str, String str2) {
+        String itemPath = itemPath(str);
+        if (itemPath == null) {
+            return false;
+        }
+        return itemPath.equals(itemPath(str2));
+    }
+
+    public final void setCurrentPath(String str) {
+        currentPath = str;
+    }
+
+    public final void setResumed(boolean z) {
+        resumed = z;
+    }
+
+    public final String takeTap(Intent intent, Context context) {
+        h_2.e("context", context);
+        String stringExtra = intent != null ? intent.getStringExtra("HA2_PUSH_HREF") : null;
+        String stringExtra2 = intent != null ? intent.getStringExtra("HA2_PUSH_ORIGIN") : null;
+        if (!validHref(stringExtra) || !validOrigin(stringExtra2)) {
+            return null;
+        }
+        pendingTap.set(stringExtra);
+        if (intent != null) {
+            String stringExtra3 = intent.getStringExtra("HA2_PUSH_TAG");
+            if (stringExtra3 != null && PushDisplay.INSTANCE.childTag(stringExtra3) != null) {
+                new L_2(context).a(1187, stringExtra3);
+            }
+        }
+        while (!postedTarget.compareAndSet(stringExtra, null) && postedTarget.get() == stringExtra) {
+        }
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ha2.push", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit().putInt("count", 0);
+        if (h_2.a(sharedPreferences.getString("postedTarget", null), stringExtra)) editor.remove("postedTarget");
+        editor.apply();
+        return stringExtra;
+    }
+
+    public final boolean validHref(String str) {
+        boolean z = true;
+        if (str != null) {
+            if (str.length() > 512) z = false;
+            else if (str.startsWith("/")) {
+                if (str.startsWith("//")) z = false;
+                else if (e3.d_2.D('\\', 2, str) >= 0) z = false;
+                else if (e3.d_2.A(str, "://")) z = false;
+                else {
+                    int i = 0;
+                    while (true) {
+                        if (i >= str.length()) break;
+                        if (Character.isISOControl(str.charAt(i))) {
+                            z = false;
+                            break;
+                        }
+                        i++;
+                    }
+                }
+            } else z = false;
+        } else z = false;
+        return z;
+    }
+
+    public final boolean validOrigin(String str) {
+        return h_2.a(str, "https://app.example") || h_2.a(str, "https://staging.app.example");
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
