@@ -1,6 +1,6 @@
 package com.veltario.app;
 
-import X2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -13,14 +13,14 @@ import java.util.HashMap;
 public final class Ha2MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        h_2.e("message", remoteMessage);
+        Intrinsics.checkNotNullParameter(remoteMessage, "message");
         PushDisplay pushDisplay = PushDisplay.INSTANCE;
         Context applicationContext = getApplicationContext();
-        h_2.d("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         if (remoteMessage.data == null) {
             // Collect the string payload, skipping reserved keys.
             BaseBundle bundle = remoteMessage.bundle;
-            q.b_2 data = new q.b_2();
+            androidx.collection.ArrayMap data = new androidx.collection.ArrayMap();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -38,7 +38,7 @@ public final class Ha2MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String str) {
-        h_2.e("token", str);
+        Intrinsics.checkNotNullParameter(str, "token");
         getSharedPreferences("ha2.push", 0).edit().putBoolean("tokenChanged", true).apply();
     }
 }

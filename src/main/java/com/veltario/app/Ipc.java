@@ -1,6 +1,6 @@
 package com.veltario.app;
 
-import X2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.webkit.JavascriptInterface;
 
@@ -9,8 +9,8 @@ public final class Ipc {
     private final RustWebViewClient webViewClient;
 
     public Ipc(RustWebView rustWebView, RustWebViewClient rustWebViewClient) {
-        h_2.e("webView", rustWebView);
-        h_2.e("webViewClient", rustWebViewClient);
+        Intrinsics.checkNotNullParameter(rustWebView, "webView");
+        Intrinsics.checkNotNullParameter(rustWebViewClient, "webViewClient");
         this.webView = rustWebView;
         this.webViewClient = rustWebViewClient;
     }

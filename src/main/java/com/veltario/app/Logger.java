@@ -1,7 +1,7 @@
 package com.veltario.app;
 
-import X2.e_2;
-import X2.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,27 +13,27 @@ public final class Logger {
 
 
   public static final class Companion {
-    public Companion(e_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
     public final void debug(String str) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       debug("Tauri", str);
     }
 
     public final void error(String str) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       error("Tauri", str, null);
     }
 
     public final void info(String str) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       info("Tauri", str);
     }
 
     public final String tags(String... strArr) {
-      h_2.e("subtags", strArr);
+      Intrinsics.checkNotNullParameter(strArr, "subtags");
       if ((strArr.length == 0 ? 1 : 0) != 0) {
         return "Tauri";
       } else {
@@ -42,12 +42,12 @@ public final class Logger {
     }
 
     public final void verbose(String str) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       verbose("Tauri", str);
     }
 
     public final void warn(String str) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       warn("Tauri", str);
     }
 
@@ -62,8 +62,8 @@ public final class Logger {
     }
 
     public final void debug(String str, String str2) {
-      h_2.e("tag", str);
-      h_2.e("message", str2);
+      Intrinsics.checkNotNullParameter(str, "tag");
+      Intrinsics.checkNotNullParameter(str2, "message");
       if (!shouldLog()) {
         return;
       }
@@ -71,13 +71,13 @@ public final class Logger {
     }
 
     public final void error(String str, Throwable th) {
-      h_2.e("message", str);
+      Intrinsics.checkNotNullParameter(str, "message");
       error("Tauri", str, th);
     }
 
     public final void info(String str, String str2) {
-      h_2.e("tag", str);
-      h_2.e("message", str2);
+      Intrinsics.checkNotNullParameter(str, "tag");
+      Intrinsics.checkNotNullParameter(str2, "message");
       if (!shouldLog()) {
         return;
       }
@@ -89,8 +89,8 @@ public final class Logger {
     }
 
     public final void warn(String str, String str2) {
-      h_2.e("tag", str);
-      h_2.e("message", str2);
+      Intrinsics.checkNotNullParameter(str, "tag");
+      Intrinsics.checkNotNullParameter(str2, "message");
       if (!shouldLog()) {
         return;
       }
@@ -98,8 +98,8 @@ public final class Logger {
     }
 
     public final void error(String str, String str2, Throwable th) {
-      h_2.e("tag", str);
-      h_2.e("message", str2);
+      Intrinsics.checkNotNullParameter(str, "tag");
+      Intrinsics.checkNotNullParameter(str2, "message");
       if (!shouldLog()) {
         return;
       }

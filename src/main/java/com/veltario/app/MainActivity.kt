@@ -19,7 +19,7 @@ class MainActivity : TauriActivity() {
         Os.setenv("HA2_APP_CHANNEL", "direct", true)
         // A notification tap carries the entry's deep link; prepend the push origin so the
         // PWA opens at that entry.
-        val tap = PushState.takeTap(intent, this)
+        val tap = PushState.INSTANCE.takeTap(intent, this)
         // An explicit HA2_APP_URL extra wins and is passed through verbatim.
         val smokeUrl = intent.getStringExtra("HA2_APP_URL")
         if (smokeUrl != null) {
@@ -67,7 +67,7 @@ class MainActivity : TauriActivity() {
         super.onCreate(savedInstanceState)
         WebView.setWebContentsDebuggingEnabled(false)
         PushDisplay.channel(this)
-        PushDisplay.refreshSummary(this, tag = intent.getStringExtra("HA2_PUSH_TAG"))
+        PushDisplay.refreshSummary(this, ignoredTag = intent.getStringExtra("HA2_PUSH_TAG"))
         // Pad the content area so the WebView clears the system bars, IME and display cutout.
         val content = findViewById<View>(android.R.id.content)
         content.setBackgroundColor(lightShell)
@@ -85,10 +85,20 @@ class MainActivity : TauriActivity() {
 
     override fun onNewIntent(intent: Intent) {
         // A warm tap: Android re-delivers through here instead of relaunching.
-        PushState.takeTap(intent, this)
+        PushState.INSTANCE.takeTap(intent, this)
         super.onNewIntent(intent)
         setIntent(intent)
-        PushDisplay.refreshSummary(this, tag = intent.getStringExtra("HA2_PUSH_TAG"))
+        PushDisplay.refreshSummary(this, ignoredTag = intent.getStringExtra("HA2_PUSH_TAG"))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PushState.INSTANCE.resumed = true
+    }
+
+    override fun onPause() {
+        PushState.INSTANCE.resumed = false
+        super.onPause()
     }
 
     private fun probeRecentsRelaunch(dir: File) {

@@ -6,10 +6,10 @@ public final class PlayUpdateInfo {
     private PlayUpdateInfo() {
     }
 
-    public final K2.d_2 map(int availability, long staleDays) {
-        if (availability == 1) return new K2.d_2("none", null);
-        if (availability == 2) return new K2.d_2("available", staleDays);
-        if (availability == 3) return new K2.d_2("in_progress", staleDays);
-        return new K2.d_2("unknown", null);
+    public final kotlin.Pair map(int availability, long staleDays) {
+        if (availability == 1) return new kotlin.Pair("none", null);
+        if (availability == 2) return new kotlin.Pair("available", staleDays);
+        if (availability == 3) return new kotlin.Pair("in_progress", staleDays);
+        return new kotlin.Pair("unknown", null);
     }
 }

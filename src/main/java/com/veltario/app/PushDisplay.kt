@@ -71,7 +71,7 @@ object PushDisplay {
 
     /** 확인한 화면 경로와 일치하는 자식의 태그. */
     fun pathsToClear(entries: List<ChildEntry>, path: String): List<String> =
-        entries.filter { PushState.samePath(it.href, path) }.map { it.tag }
+        entries.filter { PushState.INSTANCE.samePath(it.href, path) }.map { it.tag }
 
     fun summaryLines(entries: List<ChildEntry>, limit: Int = 5): List<String> =
         entries
@@ -94,11 +94,11 @@ object PushDisplay {
         extraOverflow: Int,
         origin: String,
     ) {
-        if (!PushState.validOrigin(origin)) return
+        if (!PushState.INSTANCE.validOrigin(origin)) return
         channel(context)
         val prefs = context.getSharedPreferences("ha2.push", Context.MODE_PRIVATE)
         val posted = items
-            .filter { childTag(it.eventId) != null && PushState.validHref(it.href) }
+            .filter { childTag(it.eventId) != null && PushState.INSTANCE.validHref(it.href) }
         try {
             // Any standalone notification under PUSH_NOTIFICATION_ID is removed before grouped
             // children are posted.
@@ -148,7 +148,7 @@ object PushDisplay {
         entries(context).forEach { notifications.cancel(it.tag, CHILD_NOTIFICATION_ID) }
         notifications.cancel(SUMMARY_NOTIFICATION_ID)
         notifications.cancel(PUSH_NOTIFICATION_ID)
-        PushState.postedTarget.set(null)
+        PushState.INSTANCE.postedTarget.set(null)
         context.getSharedPreferences("ha2.push", Context.MODE_PRIVATE).edit()
             .remove("overflow")
             .remove("hadChildren")
@@ -163,7 +163,7 @@ object PushDisplay {
     @Synchronized
     fun clearViewed(context: Context, path: String) {
         // Viewed items are cleared only while the app is resumed.
-        if (!PushState.resumed) return
+        if (!PushState.INSTANCE.resumed) return
         val notifications = NotificationManagerCompat.from(context)
         val activeEntries = entries(context)
         val tagsToCancel = pathsToClear(activeEntries, path).toSet()
@@ -180,9 +180,9 @@ object PushDisplay {
     ): ChildEntry? {
         val tag = childTag(item.eventId) ?: return null
         val href = item.href ?: return null
-        if (!PushState.validHref(href)) return null
+        if (!PushState.INSTANCE.validHref(href)) return null
         // No child is posted for the screen that is already open.
-        if (PushState.resumed && PushState.samePath(href, PushState.currentPath)) return null
+        if (PushState.INSTANCE.resumed && PushState.INSTANCE.samePath(href, PushState.INSTANCE.currentPath)) return null
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_email)
             .setContentTitle((item.title ?: "").take(120))
@@ -210,9 +210,9 @@ object PushDisplay {
     @Synchronized
     fun show(context: Context, data: Map<String, String>) {
         if (data["v"] != "1") return
-        if (!PushState.validOrigin(data["origin"])) return
+        if (!PushState.INSTANCE.validOrigin(data["origin"])) return
         val prefs = context.getSharedPreferences("ha2.push", Context.MODE_PRIVATE)
-        if (!shouldDisplay(prefs.getString("userKey", null), data["userKey"], PushState.resumed, PushState.currentPath, data["kind"], data["href"])) return
+        if (!shouldDisplay(prefs.getString("userKey", null), data["userKey"], PushState.INSTANCE.resumed, PushState.INSTANCE.currentPath, data["kind"], data["href"])) return
         val items = if (data["kind"] == "single") {
             listOf(
                 PushShowItem().apply {
@@ -255,8 +255,8 @@ object PushDisplay {
         // stored.
         if (storedUserKey.isNullOrEmpty() || storedUserKey != payloadUserKey) return false
         if (kind != "single" && kind != "summary") return false
-        if (!PushState.validHref(href)) return false
-        if (resumed && kind == "single" && PushState.samePath(href, currentPath)) return false
+        if (!PushState.INSTANCE.validHref(href)) return false
+        if (resumed && kind == "single" && PushState.INSTANCE.samePath(href, currentPath)) return false
         return true
     }
 

@@ -1,13 +1,13 @@
 package com.veltario.app;
 
-import A.L_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import L2.i;
-import L2.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import W2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import X2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,39 +51,39 @@ public final class PushState {
     public final String itemPath(String str) {
         try {
             if (!validHref(str)) return null;
-            h_2.b(str);
-            int hashIndex = e3.d_2.D('#', 6, str);
+            Intrinsics.checkNotNull(str);
+            int hashIndex = StringsKt.indexOf(str, '#', 0, false);
             if (hashIndex != -1) {
                 str = str.substring(0, hashIndex);
-                h_2.d("substring(...)", str);
+                Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
             }
-            List parts = e3.d_2.J(str, new char[]{}, 2);
+            List parts = StringsKt.split(str, new char[]{'?'}, false, 2);
             if (parts.size() == 1) return (String) parts.get(0);
             try {
-                List params = e3.d_2.J((CharSequence) parts.get(1), new char[]{}, 6);
+                List params = StringsKt.split((CharSequence) parts.get(1), new char[]{'&'}, false, 0);
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : params) {
                     if (((String) obj).length() > 0) arrayList.add(obj);
                 }
-                ArrayList arrayList2 = new ArrayList(k_2.C(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 int size = arrayList.size();
                 int index = 0;
                 String str2 = "";
                 while (index < size) {
-                    List pair = e3.d_2.J((String) arrayList.get(index), new char[]{}, 2);
+                    List pair = StringsKt.split((String) arrayList.get(index), new char[]{'='}, false, 2);
                     String decode = URLDecoder.decode((String) pair.get(0), "UTF-8");
                     if (1 < pair.size()) str2 = (String) pair.get(1);
                     String decode2 = URLDecoder.decode(str2, "UTF-8");
-                    arrayList2.add(new K2.d_2(decode, decode2));
+                    arrayList2.add(new kotlin.Pair(decode, decode2));
                     index++;
                     str2 = "";
                 }
                 ArrayList arrayList3 = new ArrayList();
                 for (Object obj2 : arrayList2) {
-                    String str3 = (String) ((K2.d_2) obj2).j;
-                    if (!h_2.a(str3, "from")) {
-                        h_2.b(str3);
-                        if (!str3.startsWith("") && !str3.equals("gclid") && !str3.equals("fbclid")) {
+                    String str3 = (String) ((kotlin.Pair) obj2).getFirst();
+                    if (!Intrinsics.areEqual(str3, "from")) {
+                        Intrinsics.checkNotNull(str3);
+                        if (!str3.startsWith("utm_") && !str3.equals("gclid") && !str3.equals("fbclid")) {
                             arrayList3.add(obj2);
                         }
                     }
@@ -91,8 +91,8 @@ public final class PushState {
                 Comparator byKey = new Comparator() {
                     @Override
                     public int compare(Object first, Object second) {
-                        String firstKey = (String) ((K2.d_2) first).j;
-                        String secondKey = (String) ((K2.d_2) second).j;
+                        String firstKey = (String) ((kotlin.Pair) first).getFirst();
+                        String secondKey = (String) ((kotlin.Pair) second).getFirst();
                         if (firstKey == secondKey) {
                             return 0;
                         }
@@ -105,19 +105,19 @@ public final class PushState {
                         return firstKey.compareTo(secondKey);
                     }
                 };
-                l_2 encodePair = new l_2() {
+                Function1 encodePair = new Function1() {
                     @Override
                     public Object invoke(Object entry) {
                         try {
-                            String name = (String) ((K2.d_2) entry).j;
-                            String value = (String) ((K2.d_2) entry).k;
+                            String name = (String) ((kotlin.Pair) entry).getFirst();
+                            String value = (String) ((kotlin.Pair) entry).getSecond();
                             return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         } catch (Throwable undeclared) {
                             throw rethrow$(undeclared);
                         }
                     }
                 };
-                String query = i.E(i.F(arrayList3, byKey), "&", null, null, encodePair, 30);
+                String query = CollectionsKt.joinToString(CollectionsKt.sortedWith(arrayList3, byKey), "&", "", "", -1, "...", encodePair);
                 StringBuilder sb = new StringBuilder();
                 sb.append((String) parts.get(0));
                 sb.append(query.length() != 0 ? "?".concat(query) : "");
@@ -147,7 +147,7 @@ public final class PushState {
     }
 
     public final String takeTap(Intent intent, Context context) {
-        h_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         String stringExtra = intent != null ? intent.getStringExtra("HA2_PUSH_HREF") : null;
         String stringExtra2 = intent != null ? intent.getStringExtra("HA2_PUSH_ORIGIN") : null;
         if (!validHref(stringExtra) || !validOrigin(stringExtra2)) {
@@ -157,14 +157,14 @@ public final class PushState {
         if (intent != null) {
             String stringExtra3 = intent.getStringExtra("HA2_PUSH_TAG");
             if (stringExtra3 != null && PushDisplay.INSTANCE.childTag(stringExtra3) != null) {
-                new L_2(context).a(1187, stringExtra3);
+                NotificationManagerCompat.from(context).cancel(stringExtra3, 1187);
             }
         }
         while (!postedTarget.compareAndSet(stringExtra, null) && postedTarget.get() == stringExtra) {
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("ha2.push", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit().putInt("count", 0);
-        if (h_2.a(sharedPreferences.getString("postedTarget", null), stringExtra)) editor.remove("postedTarget");
+        if (Intrinsics.areEqual(sharedPreferences.getString("postedTarget", null), stringExtra)) editor.remove("postedTarget");
         editor.apply();
         return stringExtra;
     }
@@ -175,8 +175,8 @@ public final class PushState {
             if (str.length() > 512) z = false;
             else if (str.startsWith("/")) {
                 if (str.startsWith("//")) z = false;
-                else if (e3.d_2.D('\\', 2, str) >= 0) z = false;
-                else if (e3.d_2.A(str, "://")) z = false;
+                else if (StringsKt.indexOf(str, '\\', 0, false) >= 0) z = false;
+                else if (StringsKt.contains(str, "://", false)) z = false;
                 else {
                     int i = 0;
                     while (true) {
@@ -194,7 +194,7 @@ public final class PushState {
     }
 
     public final boolean validOrigin(String str) {
-        return h_2.a(str, "https://app.example") || h_2.a(str, "https://staging.app.example");
+        return Intrinsics.areEqual(str, "https://app.example") || Intrinsics.areEqual(str, "https://staging.app.example");
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {

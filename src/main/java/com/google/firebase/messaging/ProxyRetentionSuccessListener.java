@@ -3,7 +3,7 @@ package com.google.firebase.messaging;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class ProxyRetentionSuccessListener implements J1.f_2 {
+public final class ProxyRetentionSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public final Context context;
     public final boolean enabled;
 
@@ -12,10 +12,10 @@ public final class ProxyRetentionSuccessListener implements J1.f_2 {
         this.enabled = enabled;
     }
 
-    @Override // J1.f_2
-    public final void b(Object obj) {
+    @Override // OnSuccessListener
+    public final void onSuccess(Object obj) {
         Void result = (Void) obj;
-        SharedPreferences.Editor editor = I0.f_2.l(context).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0).edit();
         editor.putBoolean("proxy_retention", enabled);
         editor.apply();
     }

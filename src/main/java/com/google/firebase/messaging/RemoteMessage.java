@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class RemoteMessage extends u1.a_2 {
-    public static final Parcelable.Creator<RemoteMessage> CREATOR = new H1.c_2(13);
-    public q.b_2 data;
+public final class RemoteMessage extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+    public static final Parcelable.Creator<RemoteMessage> CREATOR = new RemoteMessageCreator();
+    public androidx.collection.ArrayMap<String, String> data;
     public final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
@@ -15,8 +15,8 @@ public final class RemoteMessage extends u1.a_2 {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = I0.f_2.H(parcel, 20293);
-        I0.f_2.B(parcel, 2, this.bundle);
-        I0.f_2.I(parcel, start);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBundle(parcel, 2, this.bundle, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
