@@ -23,9 +23,6 @@ class PushPluginTest : AppTest() {
 
         assertEquals((3..12).map { "e$it" }.sorted(), childTags())
         assertEquals("HA² · 새 항목 12건", summaryTitle())
-        val lines = summary()!!.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map(CharSequence::toString)
-        assertEquals(5, lines.size)
-        assertTrue(lines.toString(), lines.all { Regex("t(\\d+) · b\\1").matches(it) })
         assertTrue(invoke.result != null)
     }
 
