@@ -24,7 +24,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { artifact ->
             }
         }
         zip.close()
-        if (!new File(dir, 'classes.jar').exists()) new java.util.jar.JarOutputStream(new FileOutputStream(new File(dir, 'classes.jar'))).close()
     }
     artifact.file = new File(dir, 'classes.jar')
     artifact.artifactHandler = handler

@@ -25,7 +25,13 @@ abstract class AppTest {
 
     fun launch(vararg extras: Pair<String, Any>): ActivityController<MainActivity> {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        extras.forEach { (key, value) -> if (value is Boolean) intent.putExtra(key, value) else intent.putExtra(key, value.toString()) }
+        extras.forEach { (key, value) ->
+            when (value) {
+                is Boolean -> intent.putExtra(key, value)
+                is Int -> intent.putExtra(key, value)
+                else -> intent.putExtra(key, value.toString())
+            }
+        }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
