@@ -3,7 +3,6 @@ package com.veltario.app
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.system.Os
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -39,13 +38,13 @@ class MainActivityTest : AppTest() {
     @Test
     fun launchExtrasPassAppUrlVerbatimOverATapAndForwardTheBypass() {
         launch(
-            "HA2_APP_URL" to "http://10.0.2.2:5173/x?y=1",
+            "HA2_APP_URL" to "https://preview.app.example/x?y=1",
             "HA2_PUSH_HREF" to "/e/1",
             "HA2_PUSH_ORIGIN" to "https://app.example",
             "HA2_VERCEL_BYPASS" to "secret",
         )
 
-        assertEquals("http://10.0.2.2:5173/x?y=1", Os.getenv("HA2_APP_URL"))
+        assertEquals("https://preview.app.example/x?y=1", Os.getenv("HA2_APP_URL"))
         assertEquals("secret", Os.getenv("HA2_VERCEL_BYPASS"))
     }
 

@@ -1,5 +1,6 @@
 package com.veltario.app
 
+import android.app.Notification
 import android.os.Bundle
 import app.tauri.plugin.Invoke
 import com.google.firebase.messaging.RemoteMessage
@@ -35,7 +36,7 @@ class MessagingTest : AppTest() {
         assertEquals(setOf("v", "origin", "userKey", "kind", "eventIds", "href", "title", "body"), message.data.keys)
         assertEquals(listOf("e1"), childTags())
         assertEquals("HA² · 새 항목 1건", summaryTitle())
-        assertEquals("Hello · World", summary()!!.extras.getCharSequenceArray("android.textLines")!![0].toString())
+        assertEquals("Hello · World", summary()!!.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!![0].toString())
         deliver("kind" to "summary", "count" to "3")
         assertEquals("HA² · 새 항목 4건", summaryTitle())
     }

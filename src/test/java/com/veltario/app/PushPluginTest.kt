@@ -10,14 +10,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PushPluginTest : AppTest() {
-    private fun items(vararg ids: Int) = ids.joinToString(",") { """{"eventId":"e$it","href":"/e/$it","title":"t$it","body":"b$it"}""" }
+    private fun showArgs(overflow: Int, vararg ids: Int, extra: String = "") = Invoke(
+        """{"origin":"https://app.example","overflow":$overflow,"items":[""" +
+            ids.joinToString(",") { """{"eventId":"e$it","href":"/e/$it","title":"t$it","body":"b$it"}""" } + extra + "]}",
+    )
 
-    private fun show(plugin: PushPlugin, overflow: Int, vararg ids: Int) =
-        plugin.show(Invoke("""{"origin":"https://app.example","overflow":$overflow,"items":[${items(*ids)}]}"""))
+    private fun show(plugin: PushPlugin, overflow: Int, vararg ids: Int) = plugin.show(showArgs(overflow, *ids))
 
     @Test
     fun showPostsTheLastTenValidItemsAndCountsTheRestAsOverflow() {
-        val invoke = Invoke("""{"origin":"https://app.example","overflow":0,"items":[${items(*(1..12).toList().toIntArray())},{"eventId":"bad","href":"//evil"}]}""")
+        val invoke = showArgs(0, *(1..12).toList().toIntArray(), extra = """,{"eventId":"bad","href":"//evil"}""")
 
         PushPlugin(launch().get()).show(invoke)
 
