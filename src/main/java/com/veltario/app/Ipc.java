@@ -24,9 +24,9 @@ public final class Ipc {
     }
 
     @JavascriptInterface
-    public final void postMessage(String str) {
-        if (str != null) {
-            Rust.ipc(this.webView.getId_2(), this.webViewClient.getCurrentUrl(), str);
+    public final void postMessage(String message) {
+        if (message != null) {
+            Rust.ipc(this.webView.getId_2(), this.webViewClient.getCurrentUrl(), message);
         }
     }
 }

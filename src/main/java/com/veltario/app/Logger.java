@@ -32,12 +32,12 @@ public final class Logger {
       info("Tauri", str);
     }
 
-    public final String tags(String... strArr) {
-      Intrinsics.checkNotNullParameter(strArr, "subtags");
-      if ((strArr.length == 0 ? 1 : 0) != 0) {
+    public final String tags(String... subtags) {
+      Intrinsics.checkNotNullParameter(subtags, "subtags");
+      if (subtags.length == 0) {
         return "Tauri";
       } else {
-        return "Tauri/" + TextUtils.join("/", strArr);
+        return "Tauri/" + TextUtils.join("/", subtags);
       }
     }
 
