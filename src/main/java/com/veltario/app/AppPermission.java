@@ -1,5 +1,7 @@
 package com.veltario.app;
 
+import android.os.Build;
+
 public final class AppPermission {
     public static final AppPermission INSTANCE = new AppPermission();
 
@@ -8,7 +10,7 @@ public final class AppPermission {
 
     public final String notifications(boolean enabled, int sdk, boolean requested, boolean rationale, boolean fallback) {
         if (enabled && fallback) return "granted";
-        if (sdk < 33) return "denied";
+        if (sdk < Build.VERSION_CODES.TIRAMISU) return "denied";
         if (!requested) return "prompt";
         return rationale ? "denied" : "blocked";
     }

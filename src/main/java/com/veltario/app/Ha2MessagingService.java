@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.BaseBundle;
 
+import androidx.collection.ArrayMap;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -20,7 +22,7 @@ public final class Ha2MessagingService extends FirebaseMessagingService {
         if (remoteMessage.data == null) {
             // Collect the string payload, skipping reserved keys.
             BaseBundle bundle = remoteMessage.bundle;
-            androidx.collection.ArrayMap data = new androidx.collection.ArrayMap();
+            ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -37,8 +39,8 @@ public final class Ha2MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String str) {
-        Intrinsics.checkNotNullParameter(str, "token");
-        getSharedPreferences("ha2.push", 0).edit().putBoolean("tokenChanged", true).apply();
+    public void onNewToken(String token) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        getSharedPreferences(PushState.PREFS, Context.MODE_PRIVATE).edit().putBoolean("tokenChanged", true).apply();
     }
 }

@@ -2,6 +2,7 @@ package com.veltario.app;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -51,11 +52,9 @@ public final class PushState {
     public final String itemPath(String str) {
         try {
             if (!validHref(str)) return null;
-            Intrinsics.checkNotNull(str);
-            int hashIndex = StringsKt.indexOf(str, '#', 0, false);
+            int hashIndex = str.indexOf('#');
             if (hashIndex != -1) {
                 str = str.substring(0, hashIndex);
-                Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
             }
             List parts = StringsKt.split(str, new char[]{'?'}, false, 2);
             if (parts.size() == 1) return (String) parts.get(0);
@@ -74,15 +73,14 @@ public final class PushState {
                     String decode = URLDecoder.decode((String) pair.get(0), "UTF-8");
                     if (1 < pair.size()) str2 = (String) pair.get(1);
                     String decode2 = URLDecoder.decode(str2, "UTF-8");
-                    arrayList2.add(new kotlin.Pair(decode, decode2));
+                    arrayList2.add(new Pair(decode, decode2));
                     index++;
                     str2 = "";
                 }
                 ArrayList arrayList3 = new ArrayList();
                 for (Object obj2 : arrayList2) {
-                    String str3 = (String) ((kotlin.Pair) obj2).getFirst();
+                    String str3 = (String) ((Pair) obj2).getFirst();
                     if (!Intrinsics.areEqual(str3, "from")) {
-                        Intrinsics.checkNotNull(str3);
                         if (!str3.startsWith("utm_") && !str3.equals("gclid") && !str3.equals("fbclid")) {
                             arrayList3.add(obj2);
                         }
@@ -91,8 +89,8 @@ public final class PushState {
                 Comparator byKey = new Comparator() {
                     @Override
                     public int compare(Object first, Object second) {
-                        String firstKey = (String) ((kotlin.Pair) first).getFirst();
-                        String secondKey = (String) ((kotlin.Pair) second).getFirst();
+                        String firstKey = (String) ((Pair) first).getFirst();
+                        String secondKey = (String) ((Pair) second).getFirst();
                         if (firstKey == secondKey) {
                             return 0;
                         }
@@ -109,8 +107,8 @@ public final class PushState {
                     @Override
                     public Object invoke(Object entry) {
                         try {
-                            String name = (String) ((kotlin.Pair) entry).getFirst();
-                            String value = (String) ((kotlin.Pair) entry).getSecond();
+                            String name = (String) ((Pair) entry).getFirst();
+                            String value = (String) ((Pair) entry).getSecond();
                             return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         } catch (Throwable undeclared) {
                             throw rethrow$(undeclared);
@@ -148,25 +146,24 @@ public final class PushState {
 
     public final String takeTap(Intent intent, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String stringExtra = intent != null ? intent.getStringExtra("HA2_PUSH_HREF") : null;
-        String stringExtra2 = intent != null ? intent.getStringExtra("HA2_PUSH_ORIGIN") : null;
-        if (!validHref(stringExtra) || !validOrigin(stringExtra2)) {
+        String href = intent != null ? intent.getStringExtra("HA2_PUSH_HREF") : null;
+        String origin = intent != null ? intent.getStringExtra("HA2_PUSH_ORIGIN") : null;
+        if (!validHref(href) || !validOrigin(origin)) {
             return null;
         }
-        pendingTap.set(stringExtra);
+        pendingTap.set(href);
         if (intent != null) {
-            String stringExtra3 = intent.getStringExtra("HA2_PUSH_TAG");
-            if (stringExtra3 != null && PushDisplay.INSTANCE.childTag(stringExtra3) != null) {
-                NotificationManagerCompat.from(context).cancel(stringExtra3, 1187);
+            String tag = intent.getStringExtra("HA2_PUSH_TAG");
+            if (tag != null && PushDisplay.INSTANCE.childTag(tag) != null) {
+                NotificationManagerCompat.from(context).cancel(tag, PushDisplay.CHILD_NOTIFICATION_ID);
             }
         }
-        while (!postedTarget.compareAndSet(stringExtra, null) && postedTarget.get() == stringExtra) {
-        }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ha2.push", 0);
+        postedTarget.compareAndSet(href, null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit().putInt("count", 0);
-        if (Intrinsics.areEqual(sharedPreferences.getString("postedTarget", null), stringExtra)) editor.remove("postedTarget");
+        if (Intrinsics.areEqual(sharedPreferences.getString("postedTarget", null), href)) editor.remove("postedTarget");
         editor.apply();
-        return stringExtra;
+        return href;
     }
 
     public final boolean validHref(String str) {
@@ -175,8 +172,8 @@ public final class PushState {
             if (str.length() > 512) z = false;
             else if (str.startsWith("/")) {
                 if (str.startsWith("//")) z = false;
-                else if (StringsKt.indexOf(str, '\\', 0, false) >= 0) z = false;
-                else if (StringsKt.contains(str, "://", false)) z = false;
+                else if (str.indexOf('\\') >= 0) z = false;
+                else if (str.contains("://")) z = false;
                 else {
                     int i = 0;
                     while (true) {
