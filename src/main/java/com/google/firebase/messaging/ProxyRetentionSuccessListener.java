@@ -3,7 +3,9 @@ package com.google.firebase.messaging;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class ProxyRetentionSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class ProxyRetentionSuccessListener implements OnSuccessListener {
     public final Context context;
     public final boolean enabled;
 
@@ -13,9 +15,8 @@ public final class ProxyRetentionSuccessListener implements com.google.android.g
     }
 
     @Override // OnSuccessListener
-    public final void onSuccess(Object obj) {
-        Void result = (Void) obj;
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0).edit();
+    public final void onSuccess(Object result) {
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
         editor.putBoolean("proxy_retention", enabled);
         editor.apply();
     }
